@@ -30,7 +30,7 @@ public class SecurityConfiguration {
 
     private static final String[] WHITE_LIST_URL = {"/api/v1/auth/**", "/api/v1/auth/register", "/v2/api-docs", "/v3/api-docs",
             "/v3/api-docs/**", "/swagger-resources", "/swagger-resources/**", "/configuration/ui",
-            "/configuration/security", "/swagger-ui/**", "/webjars/**", "/swagger-ui.html"};
+            "/configuration/security", "/swagger-ui/**", "/webjars/**", "/swagger-ui.html", "/error"};
     private static final String[] BLOG_READ_URL = {"/blogs", "/blogs/",
             "/blogs/lastWeblog", "/blogs/image/**", "/blogs/image/{id}", "/blogs/{id}", "/blogs/url/{url}",
             "/blogs/lastOneWeblog"};

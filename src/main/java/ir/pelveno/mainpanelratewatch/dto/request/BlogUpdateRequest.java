@@ -1,0 +1,15 @@
+package ir.pelveno.mainpanelratewatch.dto.request;
+
+import jakarta.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotNull;
+
+import org.springframework.web.multipart.MultipartFile;
+
+public record BlogUpdateRequest(@NotNull Long id,
+                                @NotBlank String title,
+                                String h1Text,
+                                String description,
+                                String shortDescription,
+                                @NotBlank String url,
+                                MultipartFile image) {
+}

@@ -1,0 +1,6 @@
+package ir.pelveno.mainpanelratewatch.model;
+
+public enum Role {
+    ADMIN,
+    MANAGER
+}
