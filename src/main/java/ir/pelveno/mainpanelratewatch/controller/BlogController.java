@@ -87,17 +87,17 @@ public class BlogController {
 
 
     @PutMapping
-    public ResponseEntity<?> updateBlog(@ModelAttribute @Valid final BlogUpdateRequest blogSaveRequest) throws IOException {
-        checkUrl(blogSaveRequest.url(), blogSaveRequest.id());
-        BlogPost blogPost = blogPostService.findById(blogSaveRequest.id()).orElseThrow(
+    public ResponseEntity<?> updateBlog(@ModelAttribute @Valid final BlogUpdateRequest blogUpdateRequest) throws IOException {
+        checkUrl(blogUpdateRequest.url(), blogUpdateRequest.id());
+        BlogPost blogPost = blogPostService.findById(blogUpdateRequest.id()).orElseThrow(
                 () -> new RuleException(ErrorMessage.error("blog.not.found")));
-        blogPost.setH1Text(blogSaveRequest.h1Text());
-        blogPost.setDescription(blogSaveRequest.description());
-        blogPost.setTitle(blogSaveRequest.title());
-        blogPost.setUrl(blogSaveRequest.url());
-        blogPost.setShortDescription(blogSaveRequest.shortDescription());
-        if (Objects.nonNull(blogSaveRequest.image()))
-            blogPost.setImage(blogSaveRequest.image().getBytes());
+        blogPost.setH1Text(blogUpdateRequest.h1Text());
+        blogPost.setDescription(blogUpdateRequest.description());
+        blogPost.setTitle(blogUpdateRequest.title());
+        blogPost.setUrl(blogUpdateRequest.url());
+        blogPost.setShortDescription(blogUpdateRequest.shortDescription());
+        if (Objects.nonNull(blogUpdateRequest.image()))
+            blogPost.setImage(blogUpdateRequest.image().getBytes());
 
         blogPostService.save(blogPost);
         return ResponseEntity.ok().build();
@@ -111,8 +111,8 @@ public class BlogController {
 
     @GetMapping("/lastOneWeblog")
     public ResponseEntity<?> lastOneWeblog() {
-        List<BlogPost> top4 = blogPostService.findTop1();
-        return ResponseEntity.ok(top4.stream().map(this::convertBlogPost).collect(Collectors.toList()));
+        List<BlogPost> top1 = blogPostService.findTop1();
+        return ResponseEntity.ok(top1.stream().map(this::convertBlogPost).collect(Collectors.toList()));
     }
 
     @GetMapping("/image/{id}")

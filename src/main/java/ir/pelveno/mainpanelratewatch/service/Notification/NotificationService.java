@@ -13,7 +13,7 @@ public interface NotificationService {
     /**
      * Saves a new notification or updates one whose id already exists.
      */
-    void save(Notification convertNotificationRequest);
+    void save(Notification notification);
 
     void delete(Notification notification);
 

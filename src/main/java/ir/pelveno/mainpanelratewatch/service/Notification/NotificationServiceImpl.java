@@ -30,8 +30,8 @@ public class NotificationServiceImpl implements NotificationService {
     }
 
     @Override
-    public void save(Notification convertNotificationRequest) {
-        notificationRepository.save(convertNotificationRequest);
+    public void save(Notification notification) {
+        notificationRepository.save(notification);
     }
 
     @Override
