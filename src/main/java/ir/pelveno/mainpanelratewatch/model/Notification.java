@@ -25,6 +25,5 @@ import java.util.Date;
 public class Notification extends BaseEntity {
     private String title;
     private String message;
-    // No shown code compares disableDate with the current time; storing it alone hides nothing.
     private Date disableDate;
 }
